@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's PlayerList.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public void placeNewPlayer(ServerPlayer player) { players.add(player); player.level().addFreshEntity(player); }
+
+    public List<ServerPlayer> getPlayers() { return players; }
+}
