@@ -34,6 +34,7 @@ class HorsesTest {
         assertEquals("farstride.whistle.none", last());
         w.ticks(20);
         w.horse(w.join("Sam"), 3.5, 0.5);
+        w.join("Sue").startRiding(w.horse(p, 30.5, 0.5), true, false);
         var far = w.horse(p, 90.5, 0.5);
         var near = w.horse(p, 60.5, 0.5);
         w.use();
@@ -118,6 +119,7 @@ class HorsesTest {
         w.ticks(1);
         assertEquals(0.1, speed(p), 1e-9);
         var horse = w.horse(p, 0.5, 0.5);
+        p.setPos(0.5, 1, 0.5);
         p.startRiding(horse, true, false);
         w.ticks(1);
         assertEquals(0.2925, speed(horse), 1e-9);

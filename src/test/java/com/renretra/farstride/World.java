@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-/** A server with the mod loaded, a stone floor at y 0 and one player standing on it at the origin. */
+/** The mod loaded on a server with a stone floor at y 0 and a player on it. */
 class World {
     final MinecraftServer server = new MinecraftServer();
     final ServerLevel level = server.overworld();

@@ -99,7 +99,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** The plain block check: standing in a ladder. */
     public boolean onClimbable() { return level().getBlockState(blockPosition()).is(Blocks.LADDER); }
 
     public static boolean canGlideUsing(ItemStack stack, EquipmentSlot slot) {

@@ -16,7 +16,7 @@ public class PathNavigation {
 
     public void stop() { target = null; }
 
-    /** Each tick the mob comes speed times its movement speed nearer. */
+    /** Straight at the target. */
     public void tick() {
         if (target == null) return;
         double dx = target.getX() - mob.getX(), dz = target.getZ() - mob.getZ();
