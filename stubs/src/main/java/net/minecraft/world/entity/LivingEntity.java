@@ -105,9 +105,12 @@ public abstract class LivingEntity extends Entity {
         return slot == EquipmentSlot.CHEST && stack.is(Items.ELYTRA) && stack.getDamageValue() < stack.getMaxDamage() - 1;
     }
 
+    private List<EquipmentSlot> glidingSlots() {
+        return EquipmentSlot.VALUES.stream().filter(slot -> canGlideUsing(getItemBySlot(slot), slot)).toList();
+    }
+
     protected boolean canGlide() {
-        return !onGround() && !isPassenger() && !hasEffect(MobEffects.LEVITATION)
-            && EquipmentSlot.VALUES.stream().anyMatch(slot -> canGlideUsing(getItemBySlot(slot), slot));
+        return !onGround() && !isPassenger() && !hasEffect(MobEffects.LEVITATION) && !glidingSlots().isEmpty();
     }
 
     public boolean isFallFlying() { return fallFlying; }
@@ -120,9 +123,7 @@ public abstract class LivingEntity extends Entity {
             fallFlying = false;
             return;
         }
-        List<EquipmentSlot> slots = EquipmentSlot.VALUES.stream()
-            .filter(slot -> canGlideUsing(getItemBySlot(slot), slot)).toList();
-        EquipmentSlot slot = Util.getRandom(slots, level().getRandom());
+        EquipmentSlot slot = Util.getRandom(glidingSlots(), level().getRandom());
         getItemBySlot(slot).hurtAndBreak(1, this, slot);
     }
 }

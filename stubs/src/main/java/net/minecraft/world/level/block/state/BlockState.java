@@ -33,5 +33,5 @@ public class BlockState {
 
     public FluidState getFluidState() { return block.fluidState; }
     public boolean blocksMotion() { return block.solid; }
-    public boolean isFaceSturdy(Level level, BlockPos pos, Direction face) { return block.solid; }
+    public boolean isFaceSturdy(Level level, BlockPos pos, Direction face) { return blocksMotion(); }
 }
