@@ -120,6 +120,10 @@ public final class Caravan
             if (h == ahead || h.isVehicle() || h.isLeashed()) {
                 continue;
             }
+            // Old tags back within REACH do not make more than MOST follow.
+            if (place == MOST) {
+                break;
+            }
             Farstride.road(h, Farstride.onRoad(h));
             // The distance is compared squared. Third in line (place 2) may be 24 + 6 = 30 blocks
             // away, so the limit is 900.

@@ -298,20 +298,24 @@ public final class Farstride implements ModInitializer {
         // There is one container per horse. It is filled from the attachment only when first made;
         // after that setChanged keeps the attachment current.
         var chest = openBags.computeIfAbsent(horse, h -> {
+            // The container holds its horse weakly, so the entry can still go with the horse.
+            var ref = new java.lang.ref.WeakReference<>(h);
             var c = new net.minecraft.world.SimpleContainer(27) {
                 // Write every change back to the horse while it lives.
                 @Override public void setChanged() {
                     super.setChanged();
+                    var horse = ref.get();
                     // The isAlive guard stops a change made after death from writing back the
                     // attachment that the death handler has already removed.
-                    if (horse.isAlive())
+                    if (horse != null && horse.isAlive())
                         horse.setAttached(Farstride.BAGS,
                             ItemContainerContents.fromItems(getItems()));
                 }
                 @Override public boolean stillValid(Player p) {
+                    var horse = ref.get();
                     // 64 is 8 blocks squared. The menu closes when the player is further away, the
                     // horse dies, or the bags are gone.
-                    return horse.isAlive() && horse.hasAttached(Farstride.BAGS)
+                    return horse != null && horse.isAlive() && horse.hasAttached(Farstride.BAGS)
                         && p.distanceToSqr(horse) < 64;
                 }
             };

@@ -4,6 +4,7 @@ import static net.minecraft.world.InteractionResult.PASS;
 import static net.minecraft.world.InteractionResult.SUCCESS;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +109,11 @@ class HorsesTest {
         var drops = w.level.getEntitiesOfClass(ItemEntity.class, horse.getBoundingBox(), e -> true).stream()
             .map(e -> e.getItem().getItem() + "x" + e.getItem().getCount()).toList();
         assertEquals(List.of(Items.LEATHER + "x5", Farstride.SADDLEBAGS + "x1"), drops);
+        var gone = new WeakReference<>(horse);
+        horse = null;
+        w.ticks(1);
+        for (int i = 0; i < 9 && gone.get() != null; i++) System.gc();
+        assertNull(gone.get(), "the open bags let the dead horse go");
     }
 
     @Test
