@@ -10,7 +10,6 @@ import java.util.function.Function;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
-import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
@@ -631,7 +630,7 @@ public final class Farstride implements ModInitializer {
             // The attachment is removed as it is read, so the same contents cannot be dropped
             // twice.
             var bags = entity instanceof AbstractHorse
-                ? ((AttachmentTarget) entity).removeAttached(BAGS) : null;
+                ? entity.removeAttached(BAGS) : null;
             if (bags != null && entity.level() instanceof ServerLevel sl) {
                 // Every non-empty stack drops first, then the bag item itself.
                 bags.nonEmptyItemCopyStream().forEach(stack ->
