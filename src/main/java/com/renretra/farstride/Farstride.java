@@ -212,10 +212,10 @@ public final class Farstride implements ModInitializer {
         if (health != null) health.setBaseValue(health.getBaseValue() + 2.0);
         // This heals the 2 points just added to max health.
         horse.heal(2.0f);
-        var level0 = (net.minecraft.server.level.ServerLevel) horse.level();
-        level0.sendParticles(ParticleTypes.HAPPY_VILLAGER,
+        var sl = (ServerLevel) horse.level();
+        sl.sendParticles(ParticleTypes.HAPPY_VILLAGER,
             horse.getX(), horse.getY() + 1.2, horse.getZ(), 16, 0.6, 0.5, 0.6, 0.0);
-        level0.playSound(null, horse.blockPosition(), net.minecraft.sounds.SoundEvents.PLAYER_LEVELUP,
+        sl.playSound(null, horse.blockPosition(), net.minecraft.sounds.SoundEvents.PLAYER_LEVELUP,
             net.minecraft.sounds.SoundSource.NEUTRAL, 0.7f, 1.4f);
         // rider may be null here, and then no message is sent.
         if (rider != null) {
@@ -235,9 +235,10 @@ public final class Farstride implements ModInitializer {
     public static String stats(AbstractHorse h) {
         // Example: a movement speed of 0.225 gives about 9.5 blocks/s.
         double blocksPerSec = h.getAttributeValue(Attributes.MOVEMENT_SPEED) * 42.16;
-        double jb = h.getAttributeValue(Attributes.JUMP_STRENGTH);
+        double strength = h.getAttributeValue(Attributes.JUMP_STRENGTH);
         // jump strength -> jump height in blocks
-        double jump = -0.1817584952 * jb * jb * jb + 3.689713992 * jb * jb + 2.128599134 * jb - 0.343930367;
+        double jump = -0.1817584952 * strength * strength * strength
+            + 3.689713992 * strength * strength + 2.128599134 * strength - 0.343930367;
         // The ridden count includes the in-memory bank, so it rises between tag writes.
         String training = trained(h) >= TRAIN_MAX ? ", fully trained"
             : ", training " + trained(h) + "/" + TRAIN_MAX
@@ -323,7 +324,7 @@ public final class Farstride implements ModInitializer {
             return c;
         });
         player.openMenu(new SimpleMenuProvider(
-            (id, inv, p2) -> ChestMenu.threeRows(id, inv, chest),
+            (id, inv, p) -> ChestMenu.threeRows(id, inv, chest),
             Component.translatable("farstride.saddlebags")));
         horse.level().playSound(null, horse.blockPosition(),
             net.minecraft.sounds.SoundEvents.BUNDLE_DROP_CONTENTS,
@@ -530,8 +531,8 @@ public final class Farstride implements ModInitializer {
                 sp.resetFallDistance();
                 // bring the horse to the new spot and put the rider back on it
                 if (mount != null && mount.teleport(new TeleportTransition(sp.level(), sp.position(), Vec3.ZERO,
-                        sp.getYRot(), 0.0f, TeleportTransition.DO_NOTHING)) instanceof AbstractHorse rj)
-                    sp.startRiding(rj, true, false);
+                        sp.getYRot(), 0.0f, TeleportTransition.DO_NOTHING)) instanceof AbstractHorse horse)
+                    sp.startRiding(horse, true, false);
                 sp.level().playSound(null, sp.blockPosition(),
                     SoundEvents.PLAYER_TELEPORT, SoundSource.PLAYERS, 1.0f, 1.0f);
             }
