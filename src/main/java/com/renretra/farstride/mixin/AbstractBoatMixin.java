@@ -1,5 +1,7 @@
 package com.renretra.farstride.mixin;
 
+import com.renretra.farstride.Farstride;
+
 import net.minecraft.world.entity.vehicle.boat.AbstractBoat;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -14,6 +16,6 @@ public abstract class AbstractBoatMixin {
     @ModifyConstant(method = "controlBoat", constant = @Constant(floatValue = 0.04f))
     private float farstride$rowHarder(float original) {
         // Returns a fixed 1.5 times 0.04f and ignores the incoming value.
-        return 0.06f;
+        return Farstride.BOAT_PUSH;
     }
 }

@@ -55,13 +55,13 @@ public abstract class LivingEntityMixin {
         LivingEntity self = (LivingEntity) (Object) this;
         if (!Farstride.glidesByHand(self)) return;
         // Drag applies to horizontal axes only, about 14% lost over 10 ticks.
-        Vec3 m = cir.getReturnValue().multiply(0.985, 1.0, 0.985);
+        Vec3 m = cir.getReturnValue().multiply(Farstride.GLIDER_DRAG, 1.0, Farstride.GLIDER_DRAG);
         // Steering is added only below 0.3 horizontal speed, so it cannot keep boosting a fast
         // glide.
-        if ((self.xxa != 0 || self.zza != 0) && m.horizontalDistance() < 0.3) {
+        if ((self.xxa != 0 || self.zza != 0) && m.horizontalDistance() < Farstride.GLIDER_STEERS_BELOW) {
             // Normalizing keeps diagonal input as fast as straight input: keys (1,0,1) give 0.021
             // on each axis, not 0.03.
-            Vec3 keys = new Vec3(self.xxa, 0, self.zza).normalize().scale(0.03);
+            Vec3 keys = new Vec3(self.xxa, 0, self.zza).normalize().scale(Farstride.GLIDER_STEER);
             float yawRad = self.getYRot() * Mth.DEG_TO_RAD;
             float sin = Mth.sin(yawRad);
             float cos = Mth.cos(yawRad);
